@@ -16,8 +16,6 @@ import org.osgi.framework.BundleContext;
  */
 public final class EclipseHost
 {
-    private static final String DEBIAN_JARS = "/usr/share/java/";
-    
     private static final String[] DEBIAN_BUNDLES =
     {
         "icu4j", "atinject-jsr330-api", "geronimo-annotation-1.3-spec", "xml-apis-ext", "batik-css", "batik-util",
@@ -57,7 +55,7 @@ public final class EclipseHost
         
         for( final String name : DEBIAN_BUNDLES )
         {
-            jars.add( new File( DEBIAN_JARS + name + ".jar" ) );
+            jars.add( new File( "/usr/share/java/" + name + ".jar" ) );
         }
         
         for( final String entry : System.getProperty( "java.class.path" ).split( File.pathSeparator ) )
@@ -95,6 +93,7 @@ public final class EclipseHost
         properties.put( "osgi.configuration.area", new File( "target/configuration" ).getAbsolutePath() );
         properties.put( "osgi.instance.area", new File( "target/workspace" ).getAbsolutePath() );
         properties.put( "osgi.clean", "true" );
+        properties.put( "eclipse.noRegistryCache", "true" );
         properties.put( "osgi.parentClassloader", "app" );
         properties.put( "org.osgi.framework.bootdelegation", "org.junit.*,org.hamcrest.*" );
         
