@@ -23,6 +23,7 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.eclipse.jface.action.ContributionItem;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
@@ -95,7 +96,9 @@ public final class OracleDocsPluginTest
             
             for( final MenuItem item : menu.getItems() )
             {
-                assertNotNull( item.getImage() );
+                final Image image = item.getImage();
+                item.dispose();
+                assertTrue( image.isDisposed() );
             }
         }
         

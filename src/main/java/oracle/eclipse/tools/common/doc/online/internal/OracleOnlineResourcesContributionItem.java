@@ -97,9 +97,8 @@ public abstract class OracleOnlineResourcesContributionItem
             final Image image = imageDescriptor.createImage();
             item.setImage( image );
             
-            // The image is disposed together with the menu, not the item, so it lives as long as
-            // the menu is shown.
-            menu.addDisposeListener( new DisposeListener()
+            // The image is disposed together with the item, which the menu replaces on each fill.
+            item.addDisposeListener( new DisposeListener()
                 {
                     public void widgetDisposed( final DisposeEvent event )
                     {
