@@ -82,7 +82,7 @@ public final class OracleOnlineResources
             }
             
             
-            final IExtension[] extensions = PluginUtil.findExtensions( "oracle.eclipse.tools.common.doc", EXTENSION_POINT_ID );
+            final IExtension[] extensions = PluginUtil.findExtensions( OracleDocsPlugin.PLUGIN_ID, EXTENSION_POINT_ID );
 
             for( IConfigurationElement element : PluginUtil.getTopLevelElements( extensions ) )
             {
