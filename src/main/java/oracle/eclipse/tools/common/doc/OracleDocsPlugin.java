@@ -35,8 +35,7 @@ public final class OracleDocsPlugin
     {
         // Appending an empty string turns a null message into the text "null", so the status
         // always gets a non-null message.
-        String msg = e.getMessage() + "";
-        log( new Status( IStatus.ERROR, PLUGIN_ID, 0, msg, e ) );
+        log( new Status( IStatus.ERROR, PLUGIN_ID, 0, e.getMessage() + "", e ) );
     }
     
     public static void log( final IStatus status )
