@@ -47,7 +47,7 @@ public final class OracleDocsPluginTest
         
         for( final Bundle bundle : EclipseHost.start( null, new File( "target/test-classes" ) ).getBundles() )
         {
-            plugin = ( "oracle.eclipse.tools.common.doc".equals( bundle.getSymbolicName() ) ? bundle : plugin );
+            plugin = ( OracleDocsPlugin.PLUGIN_ID.equals( bundle.getSymbolicName() ) ? bundle : plugin );
         }
         
         final Result result = new JUnitCore().run( plugin.loadClass( getClass().getName() + "$Jobs" ) );
